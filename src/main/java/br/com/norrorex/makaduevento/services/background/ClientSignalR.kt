@@ -6,6 +6,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import br.com.norrorex.makaduevento.BuildConfig
 import br.com.norrorex.makaduevento.utils.logD
 import br.com.norrorex.makaduevento.utils.logE
 import com.google.gson.JsonElement
@@ -86,7 +87,7 @@ class ClientSignalR : Service() {
         bg {
             Platform.loadPlatformComponent(AndroidPlatformComponent())
 
-            val serverUrl = "https://hub-api.example/signalr"
+            val serverUrl = BuildConfig.SIGNAL_URL
 
             mHubConnection = HubConnection(serverUrl, true)
 

@@ -100,7 +100,7 @@ class MainActivity : BaseActivity(), MainActivityViewContract, ClickTracked {
 
         when (item.itemId) {
             android.R.id.home -> {
-                dl_timeline_root_view.openDrawer(dl_timeline_root_view)
+                dl_timeline_root_view.openDrawer(GravityCompat.START)
             }
             R.id.ic_timeline_notifications_group -> {
                 // The notifications drawer sits on the end edge.
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), MainActivityViewContract, ClickTracked {
         if (requestCode == requestListTalksHappeningNow) {
             // RESULT_OK shows the sent message, and any other result code shows the not-sent
             // warning.
-            getRoot().snack(if (resultCode == Activity.RESULT_OK)
+            snack(getRoot(), if (resultCode == Activity.RESULT_OK)
                 getString(R.string.str_message_info_question_sent) else
                 getString(R.string.str_message_warning_question_not_sent))
         } else {

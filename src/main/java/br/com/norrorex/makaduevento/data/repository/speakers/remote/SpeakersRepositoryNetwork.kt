@@ -47,6 +47,6 @@ class SpeakersRepositoryNetwork(context: Context) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SpeakerDetailConsumer(speakerId, viewContract, progressDialog),
-                DefaultConsumerOnError(viewContract.root, progressDialog))
+                DefaultConsumerOnError(viewContract.getRoot(), progressDialog))
     }
 }

@@ -37,7 +37,7 @@ class TimelineRepositoryNetwork(val context: Context) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoadMoreConsumer(timeline, progressDialog, if (skip == 0) !haveCache else false),
-                        LoadMoreConsumerOnError(timeline.rootView, progressDialog, if (skip == 0) !haveCache else false))
+                        LoadMoreConsumerOnError(timeline.getRootView(), progressDialog, if (skip == 0) !haveCache else false))
     }
 
     /**
@@ -48,6 +48,6 @@ class TimelineRepositoryNetwork(val context: Context) {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoadCarouselConsumer(progressDialog, timeline, false),
-                        DefaultConsumerOnError(timeline.rootView, progressDialog, false))
+                        DefaultConsumerOnError(timeline.getRootView(), progressDialog, false))
     }
 }

@@ -31,7 +31,7 @@ interface TimelineRetrofitInterface {
 
 
     @Headers("M_version: 1")
-    @GET("events/{id}/carousels ")
+    @GET("events/{id}/carousels")
     fun loadCarousel(
             @Path("id") id: String)
             : Observable<DefaultWrapperGET<List<CarouselItem>>>

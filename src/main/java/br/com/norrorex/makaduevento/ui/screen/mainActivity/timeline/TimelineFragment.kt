@@ -113,6 +113,7 @@ class TimelineFragment : BaseFragment(),
 
     //INFO: Carroussel service
     private var carrousselService: ClientSignalR? = null
+    private val carrousselConnection = initService()
 
 
     override fun setPresenter(presenter: TimelinePresenterContract) {
@@ -200,6 +201,12 @@ class TimelineFragment : BaseFragment(),
         super.onStart()
         presenter.onStart()
         presenter.loadCarousel()
+        returnContext().bindService(Intent(returnContext(), ClientSignalR::class.java), carrousselConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        returnContext().unbindService(carrousselConnection)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -216,7 +223,7 @@ class TimelineFragment : BaseFragment(),
         notificationCounter = item.icon as LayerDrawable
 
         // The badge starts at 0 until setNotificationCount gives a real count.
-        setCount(notificationCounter, "0", R.id.ic_notifications_group_count, returnContext())
+        notificationCounter.setCount("0", R.id.ic_notifications_group_count, returnContext())
 
     }
 
@@ -226,7 +233,7 @@ class TimelineFragment : BaseFragment(),
 
 
     override fun updateNotificationCount() {
-        setCount(notificationCounter, "0", R.id.ic_notifications_group_count, returnContext())
+        notificationCounter.setCount("0", R.id.ic_notifications_group_count, returnContext())
 
     }
 
@@ -234,8 +241,7 @@ class TimelineFragment : BaseFragment(),
         // The count can come in before onCreateOptionsMenu has built the menu icon. Until then the
         // update is skipped.
         if (::notificationCounter.isInitialized) {
-            setCount(
-                notificationCounter,
+            notificationCounter.setCount(
                 count.toString(),
                 R.id.ic_notifications_group_count,
                 returnContext()
@@ -343,7 +349,7 @@ class TimelineFragment : BaseFragment(),
                             // The carousel then scrolls back to its first position so the user
                             // sees them.
                             carouselAdapter.addItems(currentItens)
-                            restoreScrollFirstPosition(rv_carousel)
+                            rv_carousel.restoreScrollFirstPosition()
                         }
 
                     }

@@ -25,12 +25,12 @@ class EmailLoginConsumer<T : DefaultWrapperPOST<UserResponseDTO>>(progressDialog
 
         if (t.response == null) {
 
-            context.toast(context.getString(R.string.str_error_message_password_incorrect))
+            toast(context, context.getString(R.string.str_error_message_password_incorrect))
 
         } else {
 
             //Save user info on shared preferences
-            context.updateSharedPreferences("M_SP_LOGGED_USERe2188770-4038-46bf-886e-f80515a9777frelease", t.response!!.id)
+            updateSharedPreferences(context, "M_SP_LOGGED_USERe2188770-4038-46bf-886e-f80515a9777frelease", t.response!!.id)
 
             //start transaction
             val realm = Realm.getDefaultInstance()

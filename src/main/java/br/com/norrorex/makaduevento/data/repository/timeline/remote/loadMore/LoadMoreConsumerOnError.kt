@@ -1,0 +1,5 @@
+package br.com.norrorex.makaduevento.data.repository.timeline.remote.loadMore
+
+import br.com.norrorex.makaduevento.data.remote.consumer.DefaultConsumerOnError
+
+typealias LoadMoreConsumerOnError = DefaultConsumerOnError

@@ -1,0 +1,5 @@
+package br.com.norrorex.makaduevento.ui.custom.interfaces
+
+interface OnRowClick {
+    fun onPositionClicked(index: Int)
+}

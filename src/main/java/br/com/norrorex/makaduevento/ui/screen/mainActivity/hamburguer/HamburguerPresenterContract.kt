@@ -1,0 +1,5 @@
+package br.com.norrorex.makaduevento.ui.screen.mainActivity.hamburguer
+
+interface HamburguerPresenterContract {
+    fun refreshMenu()
+}

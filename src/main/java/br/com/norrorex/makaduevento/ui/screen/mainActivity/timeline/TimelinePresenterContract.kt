@@ -1,0 +1,5 @@
+package br.com.norrorex.makaduevento.ui.screen.mainActivity.timeline
+
+import br.com.norrorex.makaduevento.base.BasePresenterContract
+
+interface TimelinePresenterContract : BasePresenterContract
