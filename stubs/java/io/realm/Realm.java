@@ -1,5 +1,4 @@
-// Stand-in for Realm (the Realm Java database): one in-memory object store shared by the whole
-// process. Objects are kept by reference, so a stored object that is changed later stays changed.
+// Stand-in for Realm (the Realm Java database): one in-memory object store for the process; objects are kept by reference.
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
@@ -28,33 +27,30 @@ public class Realm {
         return new RealmQuery<>(modelClass);
     }
 
-    // Write transactions run one at a time.
     public void executeTransaction(Transaction transaction) {
         synchronized (store) {
             transaction.execute(this);
         }
     }
 
-    // Replaces the stored object whose @PrimaryKey field is equal, else appends; a Collection
-    // stores each of its elements.
+    // Replaces the stored object with an equal @PrimaryKey field, else appends; a Collection stores each element.
     public void insertOrUpdate(Object object) {
         if (object instanceof Collection) {
-            for (Object element : (Collection<?>) object) {
-                insertOrUpdate(element);
-            }
+            for (Object element : (Collection<?>) object) insertOrUpdate(element);
             return;
         }
         synchronized (store) {
-            List<Object> rows = store.get(object.getClass());
-            if (rows == null) {
-                rows = new ArrayList<>();
-                store.put(object.getClass(), rows);
-            }
-            String key = primaryKey(object.getClass());
-            for (int i = 0; key != null && i < rows.size(); i++) {
-                if (equal(value(rows.get(i), key), value(object, key))) {
-                    rows.set(i, object);
-                    return;
+            List<Object> rows = store.computeIfAbsent(object.getClass(), type -> new ArrayList<>());
+            for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.isAnnotationPresent(PrimaryKey.class)) {
+                        for (int i = 0; i < rows.size(); i++) {
+                            if (equal(value(rows.get(i), field.getName()), value(object, field.getName()))) {
+                                rows.set(i, object);
+                                return;
+                            }
+                        }
+                    }
                 }
             }
             rows.add(object);
@@ -66,7 +62,6 @@ public class Realm {
         return object;
     }
 
-    // An instance holds no resources and no change listeners of its own.
     public void close() {
     }
 
@@ -75,36 +70,22 @@ public class Realm {
 
     static List<Object> rows(Class<?> modelClass) {
         synchronized (store) {
-            List<Object> rows = store.get(modelClass);
-            return rows == null ? new ArrayList<>() : new ArrayList<>(rows);
+            return new ArrayList<>(store.getOrDefault(modelClass, new ArrayList<>()));
         }
     }
 
-    private static String primaryKey(Class<?> type) {
-        for (; type != null; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.isAnnotationPresent(PrimaryKey.class)) {
-                    return field.getName();
-                }
-            }
-        }
-        return null;
-    }
-
-    // Reads a declared field (a Kotlin property's backing field) of the row or of a superclass.
+    // A declared field (a Kotlin property's backing field) of the row's class or a superclass.
     static Object value(Object row, String name) {
         for (Class<?> type = row.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
                 return field.get(row);
-            } catch (NoSuchFieldException e) {
-                // Looked up again in the superclass.
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
+            } catch (NoSuchFieldException | IllegalAccessException e) {
+                // looked up in the superclass
             }
         }
-        throw new IllegalArgumentException("No field " + name + " in " + row.getClass().getName());
+        throw new IllegalArgumentException("No field " + name + " in " + row.getClass());
     }
 
     static boolean equal(Object a, Object b) {

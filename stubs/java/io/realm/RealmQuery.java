@@ -1,77 +1,48 @@
-// Stand-in for Realm's RealmQuery: equality conditions, all of which must hold, and one sort,
-// run over the objects of one class in the in-memory store of Realm.
+// Stand-in for Realm's RealmQuery: equality conditions, all of which must hold, and one sort, over the in-memory store.
 package io.realm;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 public class RealmQuery<E> {
 
     private final Class<E> modelClass;
-    private final List<String> fields = new ArrayList<>();
-    private final List<Object> values = new ArrayList<>();
-    private String sortField;
-    private Sort sortOrder;
+    private final List<Object[]> conditions = new ArrayList<>();
+    private Comparator<E> order;
 
     RealmQuery(Class<E> modelClass) {
         this.modelClass = modelClass;
     }
 
-    public RealmQuery<E> equalTo(String field, String value) {
-        return condition(field, value);
-    }
-
-    public RealmQuery<E> equalTo(String field, Boolean value) {
-        return condition(field, value);
-    }
-
-    public RealmQuery<E> equalTo(String field, Integer value) {
-        return condition(field, value);
-    }
-
-    private RealmQuery<E> condition(String field, Object value) {
-        fields.add(field);
-        values.add(value);
+    public RealmQuery<E> equalTo(String field, Object value) {
+        conditions.add(new Object[]{field, value});
         return this;
     }
 
-    public RealmQuery<E> sort(String field, Sort order) {
-        sortField = field;
-        sortOrder = order;
+    // Nulls first; a stable sort, so equal values keep their insertion order.
+    @SuppressWarnings("unchecked")
+    public RealmQuery<E> sort(String field, Sort sort) {
+        order = Comparator.comparing(row -> (Comparable<Object>) Realm.value(row, field), Comparator.nullsFirst(Comparator.naturalOrder()));
+        if (sort == Sort.DESCENDING) order = order.reversed();
         return this;
     }
 
-    public RealmResults<E> findAll() {
-        RealmResults<E> results = new RealmResults<>();
+    public List<E> findAll() {
+        List<E> results = new ArrayList<>();
+        rows:
         for (Object row : Realm.rows(modelClass)) {
-            boolean matches = true;
-            for (int i = 0; matches && i < fields.size(); i++) {
-                matches = Realm.equal(Realm.value(row, fields.get(i)), values.get(i));
+            for (Object[] condition : conditions) {
+                if (!Realm.equal(Realm.value(row, (String) condition[0]), condition[1])) continue rows;
             }
-            if (matches) {
-                results.add(modelClass.cast(row));
-            }
+            results.add(modelClass.cast(row));
         }
-        if (sortField != null) {
-            // A stable sort, so equal values keep their insertion order; nulls come first.
-            Comparator<E> byField = (a, b) -> compare(Realm.value(a, sortField), Realm.value(b, sortField));
-            Collections.sort(results, sortOrder == Sort.DESCENDING ? Collections.reverseOrder(byField) : byField);
-        }
+        if (order != null) results.sort(order);
         return results;
     }
 
     public E findFirst() {
-        RealmResults<E> results = findAll();
+        List<E> results = findAll();
         return results.isEmpty() ? null : results.get(0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static int compare(Object a, Object b) {
-        if (a == null || b == null) {
-            return a == b ? 0 : (a == null ? -1 : 1);
-        }
-        return ((Comparable<Object>) a).compareTo(b);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the LinkedIn Mobile SDK's session manager (a sign-in service, not rebuilt): with no
-// LinkedIn app on the device, every sign-in ends in an error.
+// Stand-in for the LinkedIn Mobile SDK's session manager (a sign-in service): with no LinkedIn app here, every sign-in fails.
 package com.linkedin.platform;
 
 import android.app.Activity;
@@ -11,10 +10,8 @@ import com.linkedin.platform.utils.Scope;
 
 public class LISessionManager {
 
-    private static final LISessionManager instance = new LISessionManager();
-
     public static LISessionManager getInstance(Context context) {
-        return instance;
+        return new LISessionManager();
     }
 
     public void init(Activity activity, Scope scope, AuthListener listener, boolean showGoToAppStoreDialog) {

@@ -1,5 +1,4 @@
-// Stand-in for Realm's @PrimaryKey annotation: marks the field by which Realm.insertOrUpdate and
-// Realm.copyToRealmOrUpdate find the stored object to replace.
+// Stand-in for Realm's @PrimaryKey: the field by which Realm.insertOrUpdate finds the stored object to replace.
 package io.realm.annotations;
 
 import java.lang.annotation.ElementType;

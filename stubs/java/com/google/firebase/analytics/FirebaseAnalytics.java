@@ -3,17 +3,14 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 public class FirebaseAnalytics {
 
-    private static final FirebaseAnalytics instance = new FirebaseAnalytics();
-
     public static FirebaseAnalytics getInstance(Context context) {
-        return instance;
+        return new FirebaseAnalytics();
     }
 
     public void logEvent(String name, Bundle params) {
-        Log.i("FirebaseAnalytics", name + " " + params);
+        android.util.Log.i("FirebaseAnalytics", name + " " + params);
     }
 }

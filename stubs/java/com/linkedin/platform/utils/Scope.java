@@ -1,8 +1,6 @@
 // Stand-in for the LinkedIn Mobile SDK's Scope: the permissions a sign-in asks for.
 package com.linkedin.platform.utils;
 
-import java.util.Arrays;
-
 public class Scope {
 
     public static final String R_BASICPROFILE = "r_basicprofile";
@@ -15,7 +13,7 @@ public class Scope {
     }
 
     public static Scope build(String... permissions) {
-        return new Scope(Arrays.toString(permissions));
+        return new Scope(String.join(" ", permissions));
     }
 
     @Override

@@ -1,32 +1,26 @@
-// Stand-in for the SignalR Java client's HubConnection, over plain HTTP (java.net, so the JVM's
-// http.proxyHost/http.proxyPort apply). GET <url>/connect?hub=<hub> is an event stream whose
-// "data:" lines are {"C": connectionId} first, then {"M": event, "A": [args]}; a hub method is
-// called by POST <url>/send with {"C": id, "H": hub, "M": method, "A": [args]}.
+// Stand-in for the SignalR Java client's HubConnection over plain HTTP (java.net, so the JVM's http.proxyHost/Port apply).
 package microsoft.aspnet.signalr.client.hubs;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.util.concurrent.CompletableFuture;
 
-import microsoft.aspnet.signalr.client.Logger;
-import microsoft.aspnet.signalr.client.SignalRFuture;
-import microsoft.aspnet.signalr.client.transport.ClientTransport;
+import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 
+// GET <url>/connect?hub=<hub> is an event stream whose "data:" lines are {"C": connectionId} first, then
+// {"M": event, "A": [args]}; a hub method is called by POST <url>/send with {"C": id, "H": hub, "M": method, "A": [args]}.
 public class HubConnection {
 
     private final String url;
     private final Gson gson = new Gson();
-    private final Logger logger = message -> System.err.println("SignalR: " + message);
-    private final SignalRFuture<Void> started = new SignalRFuture<>();
+    private final CompletableFuture<Void> started = new CompletableFuture<>();
     private HubProxy proxy;
     private volatile String connectionId;
     private volatile HttpURLConnection stream;
@@ -36,18 +30,17 @@ public class HubConnection {
         this.url = useDefaultUrl && !url.endsWith("/signalr") ? url + "/signalr" : url;
     }
 
-    public Logger getLogger() {
-        return logger;
+    // Where failures are reported.
+    public Object getLogger() {
+        return System.err;
     }
 
     public HubProxy createHubProxy(String hubName) {
-        proxy = new HubProxy(this, hubName);
-        return proxy;
+        return proxy = new HubProxy(this, hubName);
     }
 
-    // The returned future is done once the connection id has arrived; a reader thread then hands
-    // each event to the proxy's handlers.
-    public SignalRFuture<Void> start(ClientTransport transport) {
+    // Done once the connection id has arrived; a reader thread then hands each event to the proxy's handlers.
+    public CompletableFuture<Void> start(ServerSentEventsTransport transport) {
         background(this::read);
         return started;
     }
@@ -61,9 +54,8 @@ public class HubConnection {
 
     private void read() {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url + "/connect?hub=" + URLEncoder.encode(proxy.hubName, "UTF-8")).openConnection();
-            stream = connection;
-            BufferedReader lines = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            stream = (HttpURLConnection) new URL(url + "/connect?hub=" + proxy.hubName).openConnection();
+            BufferedReader lines = new BufferedReader(new InputStreamReader(stream.getInputStream(), "UTF-8"));
             for (String line; (line = lines.readLine()) != null; ) {
                 if (!line.startsWith("data:")) {
                     continue;
@@ -71,30 +63,25 @@ public class HubConnection {
                 JsonObject message = gson.fromJson(line.substring(5), JsonObject.class);
                 if (message.has("C")) {
                     connectionId = message.get("C").getAsString();
-                    started.setResult(null);
-                } else if (message.has("M")) {
-                    dispatch(message.get("M").getAsString(), message.getAsJsonArray("A"));
+                    started.complete(null);
+                } else {
+                    try {
+                        proxy.dispatch(message.get("M").getAsString(), gson.fromJson(message.get("A"), JsonElement[].class));
+                    } catch (Exception e) { // a failing handler does not end the stream
+                        System.err.println("SignalR: " + e);
+                    }
                 }
             }
-            started.triggerError(new IOException("The hub closed the stream before connecting"));
+            throw new IOException("The hub closed the stream");
         } catch (Exception e) {
-            logger.log(e.toString());
-            started.triggerError(e);
-        }
-    }
-
-    // A failing handler is logged and does not end the stream.
-    private void dispatch(String eventName, JsonArray args) {
-        try {
-            proxy.dispatch(eventName, gson.fromJson(args, JsonElement[].class));
-        } catch (Exception e) {
-            logger.log(eventName + ": " + e);
+            System.err.println("SignalR: " + e);
+            started.completeExceptionally(e);
         }
     }
 
     // Posts once the connection has started, on a thread of its own.
-    SignalRFuture<Void> send(String hubName, String method, Object[] args) {
-        SignalRFuture<Void> sent = new SignalRFuture<>();
+    CompletableFuture<Void> send(String hubName, String method, Object[] args) {
+        CompletableFuture<Void> sent = new CompletableFuture<>();
         background(() -> {
             try {
                 started.get();
@@ -107,18 +94,15 @@ public class HubConnection {
                 post.setRequestMethod("POST");
                 post.setDoOutput(true);
                 post.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = post.getOutputStream()) {
-                    out.write(body.toString().getBytes("UTF-8"));
+                post.getOutputStream().write(body.toString().getBytes("UTF-8"));
+                if (post.getResponseCode() >= 300) {
+                    throw new IOException(method + ": HTTP " + post.getResponseCode());
                 }
-                int code = post.getResponseCode();
                 post.disconnect();
-                if (code >= 300) {
-                    throw new IOException(method + ": HTTP " + code);
-                }
-                sent.setResult(null);
+                sent.complete(null);
             } catch (Exception e) {
-                logger.log(e.toString());
-                sent.triggerError(e);
+                System.err.println("SignalR: " + e);
+                sent.completeExceptionally(e);
             }
         });
         return sent;

@@ -7,11 +7,7 @@ import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
 
 import io.reactivex.Observable
 
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Headers
-import retrofit2.http.POST
-import retrofit2.http.Path
+import retrofit2.http.*
 
 interface EventRatingRetrofitInterface {
 
@@ -21,6 +17,5 @@ interface EventRatingRetrofitInterface {
 
     @POST("ratings/{id}/answers")
     @Headers("M_version: 1")
-    fun sendRating(@Path("id") eventRatingId: String,
-                   @Body answers: MutableList<EventRatingQuestionDTOLocal>): Observable<DefaultWrapperPOST<Boolean>>
+    fun sendRating(@Path("id") eventRatingId: String, @Body answers: MutableList<EventRatingQuestionDTOLocal>): Observable<DefaultWrapperPOST<Boolean>>
 }

@@ -8,12 +8,7 @@ import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
 
 import io.reactivex.Observable
 
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Headers
-import retrofit2.http.POST
-import retrofit2.http.Path
-import retrofit2.http.Query
+import retrofit2.http.*
 
 interface InteractiveRetrofitInterface {
 
@@ -27,11 +22,9 @@ interface InteractiveRetrofitInterface {
 
     @GET("interactives/{id}")
     @Headers("M_version: 1")
-    fun getInteractive(@Path("id") interactiveId: String,
-                       @Query("currentDate") currentDate: String): Observable<DefaultWrapperGET<InteractiveDTO>>
+    fun getInteractive(@Path("id") interactiveId: String, @Query("currentDate") currentDate: String): Observable<DefaultWrapperGET<InteractiveDTO>>
 
     @POST("interactives/{id}/answers")
     @Headers("M_version: 1")
-    fun answerInteractive(@Path("id") interactiveId: String,
-                          @Body answer: InteractiveAnswer): Observable<DefaultWrapperPOST<Boolean>>
+    fun answerInteractive(@Path("id") interactiveId: String, @Body answer: InteractiveAnswer): Observable<DefaultWrapperPOST<Boolean>>
 }

@@ -5,7 +5,6 @@ import br.com.norrorex.makaduevento.ui.screen.speakerDetail.SpeakerDetailViewCon
 
 class SpeakersRepository {
 
-    fun speakerDetail(speakerId: String, view: SpeakerDetailViewContract) {
-        SpeakersRepositoryNetwork(view.returnContext()).speakerDetail(speakerId, view)
-    }
+    fun speakerDetail(speakerId: String, view: SpeakerDetailViewContract) =
+            SpeakersRepositoryNetwork(view.returnContext()).speakerDetail(speakerId, view)
 }

@@ -7,13 +7,10 @@ class MainActivityPresenter(val view: MainActivityViewContract) : MainActivityPr
 
     override fun changeFragment(fragment: BaseFragment, tag: String) {
         view.returnSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_main_activity_container, fragment, tag)
-                .commitAllowingStateLoss()
+                .replace(R.id.fl_main_activity_container, fragment, tag).commitAllowingStateLoss()
     }
 
-    override fun onStart() {
-    }
+    override fun onStart() {}
 
-    override fun onFinish() {
-    }
+    override fun onFinish() {}
 }

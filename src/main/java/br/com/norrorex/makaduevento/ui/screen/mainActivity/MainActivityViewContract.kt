@@ -2,7 +2,6 @@ package br.com.norrorex.makaduevento.ui.screen.mainActivity
 
 import android.support.v4.app.FragmentManager
 import android.view.ViewGroup
-
 import br.com.norrorex.makaduevento.base.BaseActivityViewContract
 import br.com.norrorex.makaduevento.base.BaseFragment
 

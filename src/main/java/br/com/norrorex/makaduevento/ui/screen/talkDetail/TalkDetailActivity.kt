@@ -29,7 +29,7 @@ class TalkDetailActivity : BaseActivity() {
         iv_like_talk_detail.setOnClickListener {
             talk.favorited = !talk.favorited
             if (talk.favorited) talkRepository.like(talk.id) else talkRepository.unlike(talk.id)
-            iv_like_talk_detail.handleLike(talk.favorited, this)
+            showTalk(talk)
         }
     }
 

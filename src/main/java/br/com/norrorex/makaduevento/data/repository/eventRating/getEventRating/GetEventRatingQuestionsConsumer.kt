@@ -2,7 +2,6 @@ package br.com.norrorex.makaduevento.data.repository.eventRating.getEventRating
 
 import android.app.ProgressDialog
 
-import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.eventRating.EventRatingDTO
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
@@ -10,24 +9,16 @@ import br.com.norrorex.makaduevento.ui.screen.eventRating.EventRatingViewContrac
 
 import io.realm.Realm
 
-class GetEventRatingQuestionsConsumer<T: DefaultWrapperGET<EventRatingDTO>>(val eventId: String,
-                                                                           progressDialog: ProgressDialog,
-                                                                           val viewContract: EventRatingViewContract,
-                                                                           lockScreen: Boolean = false,
-                                                                           resMessage: Int = R.string.str_message_loading_default
-): NorrorexConsumer<T>(progressDialog, lockScreen, resMessage) {
-
-    /**
-     * Stores the questions under the event, then shows them in their order.
-     */
+class GetEventRatingQuestionsConsumer<T : DefaultWrapperGET<EventRatingDTO>>(
+        val eventId: String,
+        progressDialog: ProgressDialog,
+        val viewContract: EventRatingViewContract,
+        lockScreen: Boolean = false
+) : NorrorexConsumer<T>(progressDialog, lockScreen) {
     override fun onAccept(t: T) {
         val questions = t.response.questions.sortedBy { it.order }
         questions.forEach { it.eventId = eventId }
-
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction { it.insertOrUpdate(questions) }
-        realm.close()
-
+        Realm.getDefaultInstance().apply { executeTransaction { it.insertOrUpdate(questions) } }.close()
         viewContract.showQuestions(t.response.id, questions)
     }
 }

@@ -5,17 +5,8 @@ import br.com.norrorex.makaduevento.data.model.backendDTO.request.UserDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.user.UserResponseDTO
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
-
 import io.reactivex.Observable
-
-import java.util.HashMap
-
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Headers
-import retrofit2.http.POST
-import retrofit2.http.Query
-import retrofit2.http.QueryMap
+import retrofit2.http.*
 
 interface LoginRetrofitInterface {
 
@@ -27,9 +18,6 @@ interface LoginRetrofitInterface {
     @POST("users")
     fun createUser(@Body userDTO: UserDTO): Observable<DefaultWrapperPOST<UserResponseDTO>>
 
-    /**
-     * A wrong password answers with a null response.
-     */
     @Headers("M_version: 1")
     @POST("users/login")
     fun login(@Body loginDTO: LoginDTO): Observable<DefaultWrapperPOST<UserResponseDTO>>

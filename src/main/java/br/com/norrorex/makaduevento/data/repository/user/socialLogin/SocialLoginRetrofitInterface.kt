@@ -3,12 +3,8 @@ package br.com.norrorex.makaduevento.data.repository.user.socialLogin
 import br.com.norrorex.makaduevento.data.model.backendDTO.request.SocialLoginDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.user.UserResponseDTO
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperPOST
-
 import io.reactivex.Observable
-
-import retrofit2.http.Body
-import retrofit2.http.Headers
-import retrofit2.http.POST
+import retrofit2.http.*
 
 interface SocialLoginRetrofitInterface {
 

@@ -4,18 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseFragment
 import br.com.norrorex.makaduevento.ui.custom.interfaces.ClickTracked
 import br.com.norrorex.makaduevento.ui.screen.interactiveList.InteractiveVotingListActivity
 import br.com.norrorex.makaduevento.utils.requestListTalksHappeningNow
-
 import kotlinx.android.synthetic.main.fragment_menu_floating_button.*
 
-/**
- * The fast menu over the main screen; its host shows the floating button again on closeModal.
- */
 class MenuFloatingButtonFragment : BaseFragment() {
 
     companion object {
@@ -28,7 +23,6 @@ class MenuFloatingButtonFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The host's onActivityResult tells whether a question was sent.
         btn_ask_question_fast_menu.setOnClickListener {
             activity!!.startActivityForResult(Intent(activity, InteractiveVotingListActivity::class.java), requestListTalksHappeningNow)
         }

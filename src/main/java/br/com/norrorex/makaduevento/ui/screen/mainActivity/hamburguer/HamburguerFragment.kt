@@ -1,12 +1,10 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.hamburguer
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseFragment
 import br.com.norrorex.makaduevento.data.model.localStorage.HamburguerLocal
@@ -20,7 +18,6 @@ import br.com.norrorex.makaduevento.ui.screen.mainActivity.speakers.SpeakersFrag
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.timeline.TimelineFragment
 import br.com.norrorex.makaduevento.ui.screen.userProfile.UserProfileActivity
 import br.com.norrorex.makaduevento.utils.defaultContext
-
 import kotlinx.android.synthetic.main.fragment_hamburguer.*
 
 class HamburguerFragment : BaseFragment(), HamburguerViewContract {
@@ -29,7 +26,7 @@ class HamburguerFragment : BaseFragment(), HamburguerViewContract {
         fun getInstance() = HamburguerFragment()
     }
 
-    val hamburguerPresenter: HamburguerPresenterContract = HamburguerPresenter(this)
+    val hamburguerPresenter = HamburguerPresenter(this)
     private var items: List<HamburguerLocal> = listOf()
 
     override fun setView(inflater: LayoutInflater, container: ViewGroup?) {
@@ -44,26 +41,25 @@ class HamburguerFragment : BaseFragment(), HamburguerViewContract {
 
     override fun setItems(items: List<HamburguerLocal>) {
         this.items = items
-        val list = lv_items_hamburguer ?: return
-        list.adapter = ArrayAdapter(list.context, android.R.layout.simple_list_item_1, items.map { it.title })
+        lv_items_hamburguer?.adapter = ArrayAdapter(rootView.context, android.R.layout.simple_list_item_1, items.map { it.title })
     }
 
     private fun openItem(item: HamburguerLocal) {
         val host = activity as MainActivityViewContract
+        fun open(screen: Class<*>) = startActivity(Intent(returnContext(), screen))
         when (item.type) {
             1 -> host.changeFragment(TimelineFragment.getInstance(), item.title)
             2 -> host.changeFragment(SpeakersFragment.getInstance(), item.title)
             3 -> host.changeFragment(GeneralInfoFragment.getInstance(item.generalInfoTypeId), item.title)
-            4 -> startActivity(Intent(returnContext(), InteractiveVotingListActivity::class.java))
-            5 -> startActivity(Intent(returnContext(), EventRatingActivity::class.java))
-            6 -> startActivity(Intent(returnContext(), UserProfileActivity::class.java)
-                    .putExtra("userId", getUserToken(returnContext())))
-            7 -> startActivity(Intent(returnContext(), EventFollowedActivity::class.java))
+            4 -> open(InteractiveVotingListActivity::class.java)
+            5 -> open(EventRatingActivity::class.java)
+            6 -> startActivity(Intent(returnContext(), UserProfileActivity::class.java).putExtra("userId", getUserToken(returnContext())))
+            7 -> open(EventFollowedActivity::class.java)
         }
         host.closeDrawer()
     }
 
-    override fun returnContext(): Context = defaultContext(this)
+    override fun returnContext() = defaultContext(this)
 
     override fun returnTag() = "frag_navigation_view"
 }

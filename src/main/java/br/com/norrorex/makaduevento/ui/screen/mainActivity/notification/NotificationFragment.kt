@@ -1,13 +1,10 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.notification
 
 import android.app.ProgressDialog
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-
-import br.com.norrorex.makaduevento.BuildConfig
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseFragment
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.notification.NotificationDTO
@@ -18,15 +15,12 @@ import br.com.norrorex.makaduevento.data.repository.notification.NotificationRet
 import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.MainActivityViewContract
 import br.com.norrorex.makaduevento.utils.defaultContext
-
+import br.com.norrorex.makaduevento.utils.getStringSharedPreferences
+import br.com.norrorex.makaduevento.utils.updateSharedPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-
 import kotlinx.android.synthetic.main.fragment_notification.*
 
-/**
- * The event's notifications; the ids already seen are kept in a preferences set.
- */
 class NotificationFragment : BaseFragment() {
 
     companion object {
@@ -49,27 +43,19 @@ class NotificationFragment : BaseFragment() {
                 .loadNotifications(getSelectedEventId(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(NotificationConsumer(progressDialog, this),
-                        DefaultConsumerOnError(rootView, progressDialog))
+                .subscribe(NotificationConsumer(progressDialog, this), DefaultConsumerOnError(rootView, progressDialog))
     }
 
     fun setNotifications(notifications: List<NotificationDTO>) {
         this.notifications = notifications
         val list = lv_items_notification ?: return
-        list.adapter = ArrayAdapter(list.context, android.R.layout.simple_list_item_1,
-                notifications.map { "${it.title}\n${it.text}" })
-        val seen = seenIds(list.context)
-        (activity as MainActivityViewContract).setNotificationCount(notifications.count { it.id !in seen })
+        list.adapter = ArrayAdapter(list.context, android.R.layout.simple_list_item_1, notifications.map { "${it.title}\n${it.text}" })
+        (activity as MainActivityViewContract).setNotificationCount(notifications.count { it.id !in seenIds() })
     }
 
-    fun seeNotifications() {
-        val context = defaultContext(this)
-        preferences(context).edit().putStringSet(seenKey, seenIds(context) + notifications.map { it.id }).apply()
-    }
+    fun seeNotifications() = updateSharedPreferences(defaultContext(this), seenKey, (seenIds() + notifications.map { it.id }).joinToString(","))
 
-    private fun seenIds(context: Context): Set<String> = preferences(context).getStringSet(seenKey, setOf()) ?: setOf()
-
-    private fun preferences(context: Context) = context.getSharedPreferences(BuildConfig.APPLICATION_ID, Context.MODE_PRIVATE)
+    private fun seenIds() = getStringSharedPreferences(defaultContext(this), seenKey).split(",").toSet()
 
     override fun returnTag() = "frag_notification_view"
 }

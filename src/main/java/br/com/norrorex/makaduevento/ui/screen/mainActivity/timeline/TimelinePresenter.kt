@@ -18,45 +18,27 @@ import io.realm.Realm
 
 class TimelinePresenter(val activity: FragmentActivity, val view: TimelineViewContract) : TimelinePresenterContract {
 
-    private val realm: Realm by lazy { Realm.getDefaultInstance() }
+    private val realm by lazy { Realm.getDefaultInstance() }
 
-    override fun onStart() {
-        view.setProfilePicture(getUser(getUserToken(activity))?.profilePictureUrl ?: "")
-    }
+    override fun onStart() = view.setProfilePicture(getUser(getUserToken(activity))?.profilePictureUrl ?: "")
 
-    override fun onFinish() {
-        realm.close()
-    }
+    override fun onFinish() = realm.close()
 
-    /**
-     * A first page loads behind the lock dialog only when the list is still empty.
-     */
-    fun getItens(skip: Int, take: Int) {
-        TimelineRepository(activity).loadMore(skip, take, view, view.getAdapterCount() > 0)
-    }
+    /** The first page locks the screen only while the list is empty. */
+    fun getItens(skip: Int, take: Int) = TimelineRepository(activity).loadMore(skip, take, view, view.getAdapterCount() > 0)
 
-    fun loadCarousel() {
-        TimelineRepository(activity).loadCarousel(getSelectedEventId(activity), view)
-    }
+    fun loadCarousel() = TimelineRepository(activity).loadCarousel(getSelectedEventId(activity), view)
 
-    /**
-     * Shows the stored copy of a post, which the comment screen keeps up to date.
-     */
+    /** Shows the stored copy of the post, which the comment screen keeps up to date. */
     fun reloadItem(postId: String, index: Int) {
         realm.where(PostLocal::class.java).equalTo("id", postId).findFirst()?.let { view.updateItem(it, index) }
     }
 
-    fun like(postId: String) {
-        TimelineRepository(activity).like(postId)
-    }
+    fun like(postId: String) = TimelineRepository(activity).like(postId)
 
-    fun unlike(postId: String) {
-        TimelineRepository(activity).unlike(postId)
-    }
+    fun unlike(postId: String) = TimelineRepository(activity).unlike(postId)
 
-    /**
-     * Asks for a reason first; the reason's position (from 1) is the report option id.
-     */
+    /** The chosen reason's position, counted from 1, is the report option id. */
     fun reportPost(index: Int, post: PostLocal) {
         buildAlertOptions(activity, R.string.str_title_report_post, R.array.str_array_report_reasons,
                 DialogInterface.OnClickListener { _, which ->
@@ -64,24 +46,17 @@ class TimelinePresenter(val activity: FragmentActivity, val view: TimelineViewCo
                 }).show()
     }
 
-    fun deletePost(index: Int, post: PostLocal, eventId: String) {
-        PostRepositoryNetwork(activity).deletePost(eventId, post.id, index, view)
-    }
+    fun deletePost(index: Int, post: PostLocal, eventId: String) =
+            PostRepositoryNetwork(activity).deletePost(eventId, post.id, index, view)
 
-    fun persistPost(post: PostLocal) {
-        realm.executeTransaction { it.copyToRealmOrUpdate(post) }
-    }
+    fun persistPost(post: PostLocal) = realm.executeTransaction { it.copyToRealmOrUpdate(post) }
 
     fun persistContent(media: MediaDTOLocal, eventId: String) {
         media.eventId = eventId
         realm.executeTransaction { it.copyToRealmOrUpdate(media) }
     }
 
-    fun likeTalk(talkId: String) {
-        TalkRepository(view.getRootView(), activity).like(talkId)
-    }
+    fun likeTalk(talkId: String) = TalkRepository(view.getRootView(), activity).like(talkId)
 
-    fun unlikeTalk(talkId: String) {
-        TalkRepository(view.getRootView(), activity).unlike(talkId)
-    }
+    fun unlikeTalk(talkId: String) = TalkRepository(view.getRootView(), activity).unlike(talkId)
 }

@@ -15,18 +15,12 @@ interface TimelineViewContract : BaseActivityViewContract<TimelinePresenterContr
     fun setNotificationCount(count: Int)
     fun updateItem(postLocal: PostLocal, commentIndexPost: Int)
     fun setProfilePicture(profilePictureUrl: String)
-    /**
-     * The timeline's own root layout, where messages are shown.
-     */
     fun getRootView(): ViewGroup
     fun getAdapterCount(): Int
     fun likePostHandler(): OnRowClick
     fun onUserClick(): OnRowClick
     fun onMediaClick(): OnRowClick
     fun commentPostHandler(): OnRowClick
-    /**
-     * A skip of 0 is a first page and replaces the list; any other skip appends.
-     */
     fun onTimelineItemReady(timelineDTO: TimelineDTO, skip: Int)
     fun setCarouselItems(carouselItems: MutableList<CarouselItem>)
     fun likeTalk(talkId: String)

@@ -1,7 +1,3 @@
 package br.com.norrorex.makaduevento.data.model.backendDTO.response.sponsor
 
-class SponsorDTO(val id: String = "",
-                 val name: String = "",
-                 val logoUrl: String = "",
-                 val description: String = "",
-                 val site: String = "")
+class SponsorDTO(val id: String = "", val name: String = "", val logoUrl: String = "", val description: String = "", val site: String = "")

@@ -1,26 +1,16 @@
 package br.com.norrorex.makaduevento.data.remote.repository.hamburguer.loadMenuConsumer
 
 import android.app.ProgressDialog
-
-import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.HamburguerItemDTO
 import br.com.norrorex.makaduevento.data.model.localStorage.HamburguerLocal
 import br.com.norrorex.makaduevento.data.remote.consumer.DefaultWrapperGET
 import br.com.norrorex.makaduevento.data.remote.consumer.NorrorexConsumer
 import br.com.norrorex.makaduevento.data.repository.hamburguer.HamburguerRepository
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.hamburguer.HamburguerViewContract
-
 import io.realm.Realm
 
-/**
- * Stores the event's menu items in their server order, then shows the updated cache.
- */
 class LoadMenuConsumer<T : DefaultWrapperGET<ArrayList<HamburguerItemDTO>?>>(progressDialog: ProgressDialog,
-                                                                          val viewContract: HamburguerViewContract,
-                                                                          val eventId: String,
-                                                                          lockScreen: Boolean = false,
-                                                                          resMessage: Int = R.string.str_message_loading_default
-) : NorrorexConsumer<T>(progressDialog, lockScreen, resMessage) {
+        val viewContract: HamburguerViewContract, val eventId: String) : NorrorexConsumer<T>(progressDialog) {
 
     override fun onAccept(t: T) {
         val realm = Realm.getDefaultInstance()

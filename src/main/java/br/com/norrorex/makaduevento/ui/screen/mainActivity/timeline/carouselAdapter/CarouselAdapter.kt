@@ -4,18 +4,15 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.websocket.CarouselItem
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
 import br.com.norrorex.makaduevento.utils.inflate
 import br.com.norrorex.makaduevento.utils.loadImage
-
 import kotlinx.android.synthetic.main.row_carousel.view.*
 
-class CarouselAdapter(private val items: ArrayList<CarouselItem>,
-                      val context: Context,
-                      val onItemClick: OnRowClick) : RecyclerView.Adapter<CarouselAdapter.ViewHolder>() {
+class CarouselAdapter(private val items: ArrayList<CarouselItem>, context: Context, val onItemClick: OnRowClick)
+    : RecyclerView.Adapter<CarouselAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
@@ -23,11 +20,10 @@ class CarouselAdapter(private val items: ArrayList<CarouselItem>,
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val item = items[position]
-        holder.itemView.tv_title_carousel.text = item.title
-        loadImage(item.image, holder.itemView.iv_image_carousel, context)
-        holder.itemView.setOnClickListener { onItemClick.onPositionClicked(holder.adapterPosition) }
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) = with(holder.itemView) {
+        tv_title_carousel.text = items[position].title
+        loadImage(items[position].image, iv_image_carousel, context)
+        setOnClickListener { onItemClick.onPositionClicked(holder.adapterPosition) }
     }
 
     fun setData(items: MutableList<CarouselItem>) {

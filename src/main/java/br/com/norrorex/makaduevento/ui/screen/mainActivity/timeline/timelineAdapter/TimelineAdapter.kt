@@ -10,17 +10,10 @@ import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.TimelineDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.discussionForum.PostLocal
 import br.com.norrorex.makaduevento.data.model.localStorage.NextTalkLocal
-import br.com.norrorex.makaduevento.services.providers.getSelectedEventId
-import br.com.norrorex.makaduevento.services.providers.getUserToken
+import br.com.norrorex.makaduevento.services.providers.*
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
 import br.com.norrorex.makaduevento.ui.screen.mainActivity.timeline.TimelineViewContract
-import br.com.norrorex.makaduevento.utils.checkPermissionToLike
-import br.com.norrorex.makaduevento.utils.handleLike
-import br.com.norrorex.makaduevento.utils.hide
-import br.com.norrorex.makaduevento.utils.inflate
-import br.com.norrorex.makaduevento.utils.loadImage
-import br.com.norrorex.makaduevento.utils.show
-import br.com.norrorex.makaduevento.utils.showPopup
+import br.com.norrorex.makaduevento.utils.*
 
 import com.google.gson.Gson
 
@@ -31,19 +24,10 @@ import org.joda.time.DateTime
 
 import java.io.File
 
-/**
- * Rows of the timeline: each page's next talks, then its posts. Row handlers get the row's position.
- */
-class TimelineAdapter(val activity: FragmentActivity,
-                      timeline: TimelineDTO,
-                      val like: OnRowClick,
-                      val comment: OnRowClick,
-                      val media: OnRowClick,
-                      val user: OnRowClick,
-                      val report: OnRowClick,
-                      val edit: OnRowClick,
-                      val delete: OnRowClick,
-                      val view: TimelineViewContract) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+/** Each page's next talks, then its posts; row handlers get the row's position. */
+class TimelineAdapter(val activity: FragmentActivity, timeline: TimelineDTO, val like: OnRowClick, val comment: OnRowClick,
+                      val media: OnRowClick, val user: OnRowClick, val report: OnRowClick, val edit: OnRowClick,
+                      val delete: OnRowClick, val view: TimelineViewContract) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = mutableListOf<Any>()
     private val cacheFile = File(activity.cacheDir, "timeline_${getSelectedEventId(activity)}.json")
@@ -76,46 +60,59 @@ class TimelineAdapter(val activity: FragmentActivity,
         notifyItemRemoved(index)
     }
 
-    fun saveListOnCache() {
-        val timeline = TimelineDTO()
-        timeline.nextTalks = items.filterIsInstance<NextTalkLocal>().toMutableList()
-        timeline.posts = items.filterIsInstance<PostLocal>().toMutableList()
-        cacheFile.writeText(Gson().toJson(timeline))
-    }
+    fun saveListOnCache() = cacheFile.writeText(Gson().toJson(TimelineDTO().also {
+        it.nextTalks = items.filterIsInstance<NextTalkLocal>().toMutableList()
+        it.posts = items.filterIsInstance<PostLocal>().toMutableList()
+    }))
 
     fun getListFromCache(): TimelineDTO? =
             if (cacheFile.exists()) Gson().fromJson(cacheFile.readText(), TimelineDTO::class.java) else null
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = if (items[position] is PostLocal) R.layout.row_post_timeline else R.layout.row_next_talk_timeline
+    override fun getItemViewType(position: Int) =
+            if (items[position] is PostLocal) R.layout.row_post_timeline else R.layout.row_next_talk_timeline
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            if (viewType == R.layout.row_post_timeline) PostHolder(parent.inflate(viewType)) else TalkHolder(parent.inflate(viewType))
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = items[position]
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder = object : RecyclerView.ViewHolder(parent.inflate(viewType)) {}
+        fun View.sends(row: OnRowClick) = setOnClickListener { row.onPositionClicked(holder.adapterPosition) }
         with(holder.itemView) {
-            if (item is PostLocal) {
-                tv_text_row_post.text = item.text
-                tv_user_name_row_post.text = item.userName
-                loadImage(item.userPictureUrl, iv_user_picture_row_post, activity)
-                if (item.medias.isNotEmpty()) {
-                    iv_media_row_post.show()
-                    loadImage(item.medias[0].url, iv_media_row_post, activity)
-                } else {
-                    iv_media_row_post.hide()
-                }
-                if (canLike) ll_like_row_post.show() else ll_like_row_post.hide()
-                iv_like_row_post.handleLike(item.liked, activity)
-                tv_like_count_row_post.text = item.likeCount.toString()
-                tv_comment_count_row_post.text = activity.getString(R.string.str_format_comment_count, item.commentCount)
-            } else if (item is NextTalkLocal) {
-                tv_title_row_next_talk.text = item.title
-                tv_room_row_next_talk.text = activity.getString(R.string.str_format_next_talk,
-                        DateTime(item.startDate).toString("dd/MM HH:mm"), item.room)
-                iv_favorite_row_next_talk.handleLike(item.favorited, activity)
+            if (viewType == R.layout.row_post_timeline) {
+                iv_like_row_post.sends(like)
+                tv_comment_count_row_post.sends(comment)
+                iv_media_row_post.sends(media)
+                tv_user_name_row_post.sends(user)
+                iv_user_picture_row_post.sends(user)
+                tv_menu_row_post.setOnClickListener { showMenu(it, holder.adapterPosition) }
+            } else iv_favorite_row_next_talk.setOnClickListener {
+                val talk = items[holder.adapterPosition] as NextTalkLocal
+                talk.favorited = !talk.favorited
+                if (talk.favorited) view.likeTalk(talk.id) else view.unlikeTalk(talk.id)
+                notifyItemChanged(holder.adapterPosition)
             }
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = with(holder.itemView) {
+        val item = items[position]
+        if (item is PostLocal) {
+            tv_text_row_post.text = item.text
+            tv_user_name_row_post.text = item.userName
+            loadImage(item.userPictureUrl, iv_user_picture_row_post, activity)
+            if (item.medias.isEmpty()) iv_media_row_post.hide() else {
+                iv_media_row_post.show()
+                loadImage(item.medias[0].url, iv_media_row_post, activity)
+            }
+            if (canLike) ll_like_row_post.show() else ll_like_row_post.hide()
+            iv_like_row_post.handleLike(item.liked, activity)
+            tv_like_count_row_post.text = item.likeCount.toString()
+            tv_comment_count_row_post.text = resources.getQuantityString(R.plurals.str_format_comment_count, item.commentCount, item.commentCount)
+        } else {
+            item as NextTalkLocal
+            tv_title_row_next_talk.text = item.title
+            tv_room_row_next_talk.text = activity.getString(R.string.str_format_next_talk, DateTime(item.startDate).toString("dd/MM HH:mm"), item.room)
+            iv_favorite_row_next_talk.handleLike(item.favorited, activity)
         }
     }
 
@@ -130,27 +127,5 @@ class TimelineAdapter(val activity: FragmentActivity,
                     }
                     true
                 })
-    }
-
-    inner class PostHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        init {
-            itemView.iv_like_row_post.setOnClickListener { like.onPositionClicked(adapterPosition) }
-            itemView.tv_comment_count_row_post.setOnClickListener { comment.onPositionClicked(adapterPosition) }
-            itemView.iv_media_row_post.setOnClickListener { media.onPositionClicked(adapterPosition) }
-            itemView.tv_user_name_row_post.setOnClickListener { user.onPositionClicked(adapterPosition) }
-            itemView.iv_user_picture_row_post.setOnClickListener { user.onPositionClicked(adapterPosition) }
-            itemView.tv_menu_row_post.setOnClickListener { showMenu(it, adapterPosition) }
-        }
-    }
-
-    inner class TalkHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        init {
-            itemView.iv_favorite_row_next_talk.setOnClickListener {
-                val talk = items[adapterPosition] as NextTalkLocal
-                talk.favorited = !talk.favorited
-                if (talk.favorited) view.likeTalk(talk.id) else view.unlikeTalk(talk.id)
-                notifyItemChanged(adapterPosition)
-            }
-        }
     }
 }

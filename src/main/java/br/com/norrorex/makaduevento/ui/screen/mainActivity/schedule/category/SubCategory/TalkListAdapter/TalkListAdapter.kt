@@ -2,21 +2,16 @@ package br.com.norrorex.makaduevento.ui.screen.mainActivity.schedule.category.Su
 
 import android.content.Context
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.view.ViewGroup
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.ScheduleTalkLocal
 import br.com.norrorex.makaduevento.ui.custom.interfaces.OnRowClick
-import br.com.norrorex.makaduevento.utils.handleLike
-import br.com.norrorex.makaduevento.utils.inflate
+import br.com.norrorex.makaduevento.utils.*
 import kotlinx.android.synthetic.main.row_talk.view.*
 import org.joda.time.DateTime
 
-class TalkListAdapter(private val items: ArrayList<ScheduleTalkLocal>,
-                      private val onDetails: OnRowClick,
-                      private val onLike: OnRowClick,
-                      private val context: Context,
-                      isSpeakerDetailContext: Boolean = false) : RecyclerView.Adapter<TalkListAdapter.ViewHolder>() {
+class TalkListAdapter(private val items: ArrayList<ScheduleTalkLocal>, private val onDetails: OnRowClick, private val onLike: OnRowClick,
+                      context: Context, isSpeakerDetailContext: Boolean = false) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setItens(items: List<ScheduleTalkLocal>) {
         this.items.clear()
@@ -28,27 +23,18 @@ class TalkListAdapter(private val items: ArrayList<ScheduleTalkLocal>,
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(parent.inflate(R.layout.row_talk))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(parent.inflate(R.layout.row_talk)) {}
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = with(holder.itemView) {
         val talk = items[position]
-        val view = holder.itemView
-        view.tv_title_row_talk.text = talk.title
-        view.tv_room_row_talk.text = talk.room
-        view.tv_time_row_talk.text = talkTime(talk)
-        view.iv_like_row_talk.handleLike(talk.favorited, context)
-        view.iv_like_row_talk.setOnClickListener { onLike.onPositionClicked(holder.adapterPosition) }
-        view.setOnClickListener { onDetails.onPositionClicked(holder.adapterPosition) }
+        tv_title_row_talk.text = talk.title
+        tv_room_row_talk.text = talk.room
+        tv_time_row_talk.text = talkTime(talk)
+        iv_like_row_talk.handleLike(talk.favorited, context)
+        iv_like_row_talk.setOnClickListener { onLike.onPositionClicked(holder.adapterPosition) }
+        setOnClickListener { onDetails.onPositionClicked(holder.adapterPosition) }
     }
-
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }
 
-/**
- * Day and hours of a talk, such as "05/03 14:00 - 15:30"; a missing date leaves its part empty.
- */
-fun talkTime(talk: ScheduleTalkLocal): String {
-    val start = talk.startDate?.let { DateTime(it).toString("dd/MM HH:mm") } ?: ""
-    val end = talk.endDate?.let { DateTime(it).toString("HH:mm") } ?: ""
-    return "$start - $end"
-}
+fun talkTime(talk: ScheduleTalkLocal) =
+        "${talk.startDate?.let { DateTime(it).toString("dd/MM HH:mm") } ?: ""} - ${talk.endDate?.let { DateTime(it).toString("HH:mm") } ?: ""}"
