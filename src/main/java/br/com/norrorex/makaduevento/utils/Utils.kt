@@ -1,9 +1,11 @@
 package br.com.norrorex.makaduevento.utils
 
 import android.content.Context
+import android.net.Uri
 import android.support.v4.app.Fragment
 import android.util.Log
 import br.com.norrorex.makaduevento.BuildConfig
+import java.io.File
 
 const val NEW_POST_FOR_RESULT = 1001
 const val requestListTalksHappeningNow = 1002
@@ -38,4 +40,12 @@ fun getStringSharedPreferences(context: Context, key: String): String =
 
 fun updateSharedPreferences(context: Context, key: String, value: String) {
     preferences(context).edit().putString(key, value).apply()
+}
+
+/**
+ * Copies a picture picked with ACTION_GET_CONTENT into [file], so that it can be sent as a file.
+ */
+fun copyPickedPicture(context: Context, uri: Uri, file: File): File {
+    context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+    return file
 }
