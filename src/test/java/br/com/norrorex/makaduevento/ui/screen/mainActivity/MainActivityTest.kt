@@ -34,27 +34,21 @@ class MainActivityTest {
     private lateinit var server: MockWebServer
     private var notifications = """[{"id":"n1"},{"id":"n2"}]"""
 
-    // A count that comes before the toolbar menu is dropped.
-    private val drawn = Semaphore(0)
-
     @Before
     fun signIn() = TestSupport.signIn(RuntimeEnvironment.getApplication())
 
     @After
-    fun tearDown() {
-        drawn.release(10)
-        TestSupport.stop(server)
-    }
+    fun tearDown() = TestSupport.stop(server)
 
     private fun start(answer: (String) -> MockResponse? = { null }): MainActivity {
         server = startServer {
-            answer(it) ?: if ("notifications" in it) ok(notifications).also { drawn.tryAcquire(10, TimeUnit.SECONDS) }
+            answer(it) ?: if ("notifications" in it) ok(notifications)
             else if ("hamburguers" in it || "carousels" in it) ok("[]") else null
         }
         return launch()
     }
 
-    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.settle(); drawn.release() }
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { it.settle() }
 
     // Drawers slide on drawn frames.
     private fun MainActivity.settle() = repeat(2) {
@@ -84,6 +78,7 @@ class MainActivityTest {
         answered.countDown()
         idleUntil { list.adapter.count == 4 }
 
+        assertEquals(R.drawable.ic_menu, shadowOf(activity.findViewById<Toolbar>(R.id.t_timeline)!!.navigationIcon).createdFromResId)
         activity.select(android.R.id.home)
         assertTrue(activity.drawer().isDrawerOpen(Gravity.START))
         assertEquals(2, calls.count { "hamburguers" in it })

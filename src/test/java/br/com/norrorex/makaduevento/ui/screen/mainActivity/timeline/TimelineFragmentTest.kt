@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -93,7 +94,7 @@ class TimelineFragmentTest {
         reason?.let { (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, it, 0) }
     }
 
-    @Test
+    @Test @Config(qualifiers = "h240dp")
     fun pagesRefreshAndCacheAreShown() {
         var down = false
         open { if (down && "timeline?" in it) MockResponse().setResponseCode(500) else null }
@@ -102,9 +103,15 @@ class TimelineFragmentTest {
         controller.pause().stop().start()
         assertNotNull(fragment.find(R.id.iv_current_user_profile_picture_new_post).tag)
 
+        val list = fragment.find(R.id.rv_timeline) as RecyclerView
+        list.scrollBy(0, 10000)
         fragment.refreshes()
+        list.scrollBy(0, 10000)
+        idleUntil { calls.count { "skip=3" in it } > 1 }
+        Thread.sleep(300)
+        idleUntil { true }
         val shown = fragment.adapter().itemCount
-        assertTrue(shown < 5)
+        assertEquals(4 to 2, shown to calls.count { "skip=3" in it })
 
         controller.pause().stop().destroy()
         down = true
@@ -120,6 +127,8 @@ class TimelineFragmentTest {
         for ((method, count) in listOf("POST" to 1, "DELETE" to 0)) {
             fragment.row(2, R.id.iv_like_row_post).performClick()
             assertEquals((count == 1) to count, p2.liked to p2.likeCount)
+            val heart = if (count == 1) R.drawable.ic_heart_red else R.drawable.ic_heart_gray
+            idleUntil { shadowOf((fragment.row(2, R.id.iv_like_row_post) as ImageView).drawable).createdFromResId == heart }
             sent("$method /api/posts/p2/likes")
             fragment.row(0, R.id.iv_favorite_row_next_talk).performClick()
             sent("$method /api/talks/t1/likes")
@@ -138,6 +147,7 @@ class TimelineFragmentTest {
         menu(1, 0)
         val edit = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals("p1" to "Texto p1", edit.getStringExtra("postId") to edit.getStringExtra("postBody"))
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_CANCELED, null)
 
         refuse = true
         menu(2, 0, 0)
@@ -150,6 +160,10 @@ class TimelineFragmentTest {
         menu(1, 1)
         screen.showsText("Publicação excluída")
         assertTrue(fragment.adapter().itemCount == 3 && calls.any { "DELETE /api/posts/p1 " in it })
+        fragment.find(R.id.tv_post_text).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        idleUntil { fragment.adapter().getPostAt(1).id == "p1" }
+        assertEquals(2, calls.count { "skip=0" in it })
     }
 
     @Test
