@@ -1,12 +1,14 @@
 #!/usr/bin/env python3
 """Stand-in for the event app's back end, not the real service: its REST API (/api/) and live
 carousel hub (/signalr/), state in memory, seeded from seed.json beside this file.
-Start: python3 stubs/server/server.py <port>; the app's JVM uses it as its HTTP proxy, so it routes
-by path whatever the host. Also GET /files/<name>, and POST /admin/carousel/<eventId> (the organizer
-adds an item, pushed to the hub connections that joined that event)."""
+Start: python3 stubs/server/server.py <port>; the app's JVM uses it as its HTTP and HTTPS proxy, so it
+routes by path whatever the host; an https CONNECT turns to TLS with eventapi.pem beside this file.
+Also GET /files/<name>, and POST /admin/carousel/<eventId> (the organizer adds an item, pushed to the
+hub connections that joined that event)."""
 import json
 import queue
 import re
+import ssl
 import sys
 import threading
 import uuid
@@ -24,6 +26,8 @@ LOCK = threading.RLock()
 CONNECTIONS = {}  # hub connection id -> Queue of its messages, with .events: the event ids it joined
 FILES = {}
 ANSWERS = {}  # (interactive or rating id, user id) -> answer
+TLS = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+TLS.load_cert_chain(Path(__file__).parent / 'eventapi.pem')
 
 def to_json(value):  # dates as dd/MM/yyyy'T'HH:mm:ss.SS, sets as lists
     return json.dumps(value, default=lambda o: o.strftime(FORMAT) + '.%02d' % (o.microsecond // 1000)
@@ -44,7 +48,7 @@ def load(value, key=None):
     if str(value).startswith('/files/'):
         colour = zlib.crc32(value.encode()).to_bytes(4, 'big')[1:]
         FILES[value[7:]] = b'GIF89a\1\0\1\0\x80\0\0' + colour + b'\0\0\0,\0\0\0\0\1\0\1\0\0\2\2D\1\0;'
-        return 'http://eventapi.example' + value  # the host of BuildConfig.API_URL
+        return 'https://eventapi.example' + value  # the host of BuildConfig.API_URL
     return value
 
 # each table of seed.json by id, in the file's order
@@ -295,6 +299,13 @@ class Handler(BaseHTTPRequestHandler):
 
     do_GET = do_POST = do_PUT = do_DELETE = dispatch
 
+    def do_CONNECT(self):  # an https request: the tunnel turns to TLS, then its request is read as any other
+        self.send_response(200)
+        self.end_headers()
+        self.connection = TLS.wrap_socket(self.connection, server_side=True)
+        self.rfile, self.wfile = self.connection.makefile('rb'), self.connection.makefile('wb')
+        self.close_connection = False
+
     def reply(self, status, data, content_type='application/json'):  # HTTP/1.0: closing ends the body
         self.send_response(status)
         self.send_header('Content-Type', content_type)
@@ -331,7 +342,7 @@ class Handler(BaseHTTPRequestHandler):
     def store(self, part):  # answers the URL of the uploaded file
         name = new_id() + Path(part[0] or '').suffix.lower()
         FILES[name] = part[1]
-        return 'http://%s/files/%s' % (self.headers['Host'], name)
+        return 'https://%s/files/%s' % (self.headers['Host'], name)
 
 
 if __name__ == '__main__':

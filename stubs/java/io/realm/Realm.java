@@ -3,7 +3,9 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -60,6 +62,38 @@ public class Realm {
     public <E> E copyToRealmOrUpdate(E object) {
         insertOrUpdate(object);
         return object;
+    }
+
+    // Detached copies of stored rows: each field is copied into a new object, and a RealmList's rows are copied in turn.
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) copies.add(copyFromRealm(object));
+        return copies;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        try {
+            Constructor<?> constructor = object.getClass().getDeclaredConstructor();
+            constructor.setAccessible(true);
+            E copy = (E) constructor.newInstance();
+            for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers())) continue;
+                    field.setAccessible(true);
+                    Object value = field.get(object);
+                    if (value instanceof RealmList) {
+                        RealmList<RealmObject> rows = new RealmList<>();
+                        rows.addAll(copyFromRealm((RealmList<RealmObject>) value));
+                        value = rows;
+                    }
+                    field.set(copy, value);
+                }
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Can't copy " + object.getClass(), e);
+        }
     }
 
     public void close() {

@@ -7,8 +7,8 @@ public final class BuildConfig {
   public static final String FLAVOR = "sbacvsp2018";
   public static final int VERSION_CODE = 210;
   public static final String VERSION_NAME = "1.0";
-  public static final String API_URL = "http://eventapi.example/api/";
-  public static final String SIGNAL_URL = "http://eventapi.example/signalr";
+  public static final String API_URL = "https://eventapi.example/api/";
+  public static final String SIGNAL_URL = "https://eventapi.example/signalr";
   public static final String API_WHITE_LABEL_VALUE = "YOUR_WHITE_LABEL_ID";
   // Header names and API version sent with each request
   public static final String HEADER_LANGUAGE = "M_language";

@@ -1,4 +1,4 @@
-// Stand-in for the SignalR Java client's HubConnection over plain HTTP (java.net, so the JVM's http.proxyHost/Port apply).
+// Stand-in for the SignalR Java client's HubConnection over HTTP(S) (java.net, so the JVM's http(s).proxyHost/Port apply).
 package microsoft.aspnet.signalr.client.hubs;
 
 import com.google.gson.Gson;

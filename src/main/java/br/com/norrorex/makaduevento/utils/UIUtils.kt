@@ -84,6 +84,7 @@ fun View.executeAnimation(context: Context, animationResource: Int, visibility: 
 
             }
         })
+        this.visibility = visibility
         this.startAnimation(animation)
     }
 }

@@ -40,14 +40,14 @@ class ClientSignalR : Service() {
         mHandler = Handler(Looper.getMainLooper())
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val onStartCommand = super.onStartCommand(intent, flags, startId)
         startSignalR("carouselHub")
         return onStartCommand
     }
 
     /**
-     * Only the most recently created connection is stopped here.
+     * Stops the current connection; startSignalR stops each earlier one when it replaces it.
      */
     override fun onDestroy() {
         mHubConnection?.stop()
@@ -80,8 +80,8 @@ class ClientSignalR : Service() {
     }
 
     /**
-     * Each call builds a new connection and proxy and overwrites both fields. Binding and starting
-     * the service each trigger a call. The result is true even when the connection fails.
+     * Each call stops the connection it replaces, then builds a new connection and proxy. Binding
+     * and starting the service each trigger a call. The result is true even when the connection fails.
      */
     private fun startSignalR(hubName: String): Boolean {
         bg {
@@ -89,6 +89,7 @@ class ClientSignalR : Service() {
 
             val serverUrl = BuildConfig.SIGNAL_URL
 
+            mHubConnection?.stop()
             mHubConnection = HubConnection(serverUrl, true)
 
             mHubProxy = mHubConnection!!.createHubProxy(hubName)

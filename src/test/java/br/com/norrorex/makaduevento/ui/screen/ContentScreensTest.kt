@@ -15,6 +15,7 @@ import br.com.norrorex.makaduevento.ui.screen.mediaViewer.MediaViewerActivity
 import br.com.norrorex.makaduevento.ui.screen.sponsorDetail.SponsorDetailActivity
 import br.com.norrorex.makaduevento.ui.screen.talkDetail.TalkDetailActivity
 import br.com.norrorex.makaduevento.ui.screen.webView.WebViewActivity
+import br.com.norrorex.makaduevento.utils.executeAnimation
 import io.realm.Realm
 import org.junit.*
 import org.junit.Assert.*
@@ -92,6 +93,13 @@ class ContentScreensTest : ContentTestBase() {
         assertEquals("http://y", shadowOf(activity).nextStartedActivity.dataString)
         val empty = start(SponsorDetailActivity::class.java, "sponsorId", "sp2")
         idleUntil { empty.view(R.id.iv_site_sponsor_detail).visibility == View.GONE }
+    }
+
+    @Test
+    fun animatedViewTakesItsTargetVisibility() {
+        val view = View(host).apply { visibility = View.GONE }
+        view.executeAnimation(host, R.anim.slide_up, View.VISIBLE)
+        assertEquals(View.VISIBLE, view.visibility)
     }
 
     @Test

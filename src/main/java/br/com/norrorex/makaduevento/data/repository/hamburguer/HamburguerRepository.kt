@@ -18,9 +18,8 @@ class HamburguerRepository(val viewContract: HamburguerViewContract) {
         val realm = Realm.getDefaultInstance()
         val realmList = getHamburguer(realm, getSelectedEventId(viewContract.returnContext())).findAll()
 
-        // Results are copied into a plain list before the realm closes; the rows stay managed
-        // objects tied to that closed realm.
-        val list = realmList.toMutableList()
+        // Results are copied out of the realm before it closes, so the rows stay readable after.
+        val list = realm.copyFromRealm(realmList)
         realm.close()
         return list
     }

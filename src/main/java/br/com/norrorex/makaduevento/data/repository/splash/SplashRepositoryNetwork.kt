@@ -29,7 +29,7 @@ class SplashRepositoryNetwork(val context: Context) {
             .subscribe(Consumer<WhiteLabelResponse> {whiteLabel ->
                 Log.d("ninja", whiteLabel.toString())
             } ,Consumer<Throwable> {throwable ->
-                Log.d("ninja", throwable.message)
+                Log.d("ninja", throwable.toString())
             })
 
     }

@@ -33,7 +33,7 @@ class SpeakerDetailPresenter(override val viewContract: SpeakerDetailViewContrac
         for (q in queryMAp){
             querySpeaker = querySpeaker?.equalTo(q.key, q.value)
         }
-        val speakerToShow = querySpeaker?.findFirst() ?: SpeakerDTOLocal()
+        val speakerToShow = querySpeaker?.findFirst()?.let { realm.copyFromRealm(it) } ?: SpeakerDTOLocal()
         SpeakersRepository().speakerDetail(speakerId = speakerId, view = viewContract)
 
         viewContract.updateScreenInfo(speakerToShow)

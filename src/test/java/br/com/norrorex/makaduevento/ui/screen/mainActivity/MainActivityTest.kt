@@ -81,7 +81,7 @@ class MainActivityTest {
         assertEquals(R.drawable.ic_menu, shadowOf(activity.findViewById<Toolbar>(R.id.t_timeline)!!.navigationIcon).createdFromResId)
         activity.select(android.R.id.home)
         assertTrue(activity.drawer().isDrawerOpen(Gravity.START))
-        assertEquals(2, calls.count { "hamburguers" in it })
+        idleUntil { calls.count { "hamburguers" in it } == 2 }
         for (position in 1..3) {
             activity.select(android.R.id.home)
             list.performItemClick(null, position, 0)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.ui.screen.ContentTestBase
 import br.com.norrorex.makaduevento.utils.getUser
@@ -17,7 +18,7 @@ class UserProfileActivityTest : ContentTestBase() {
 
     override fun answer(line: String) = when (line) {
         "POST /api/users/image" -> "\"http://x/new.png\""
-        "PUT /api/users/u1" -> "true"
+        "PUT /api/users/u1" -> null
         else -> """{"name":"Bruno","profilePictureUrl":"http://x/b.png"}"""
     }
 
@@ -38,6 +39,7 @@ class UserProfileActivityTest : ContentTestBase() {
         }
         requested("""PUT /api/users/u1 {"id":"u1","name":"Ana Maria"}""")
         assertEquals(1, requests.count { it.startsWith("PUT") })
+        idleUntil { activity.findViewById<TextView>(R.id.snackbar_text)?.text == activity.getString(R.string.str_message_error_default) }
         activity.view(R.id.bt_picture_user_profile).performClick()
         val picture = File.createTempFile("picture", ".png").apply { writeText("png") }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import br.com.norrorex.makaduevento.data.model.backendDTO.request.LoginDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.request.UserDTO
+import br.com.norrorex.makaduevento.data.remote.consumer.DefaultConsumerOnError
 import br.com.norrorex.makaduevento.data.remote.consumer.buildRetrofitServiceInstance
 import br.com.norrorex.makaduevento.data.repository.user.login.createUserConsumer.CreateUserConsumer
 import br.com.norrorex.makaduevento.data.repository.user.login.createUserConsumer.CreateUserConsumerOnError
@@ -62,8 +63,8 @@ class LoginRepositoryNetwork(val viewGroup: ViewGroup, val context: Context) {
     }
 
     /**
-     * The email is sent as a query map entry. The success and error results are both ignored, so
-     * the screen gets no feedback and no dialog is shown.
+     * The email is sent as a query map entry. Success is ignored and no dialog is shown; a failure
+     * is reported inside viewGroup.
      */
     fun forgetPassword(email: String) {
         val params = HashMap<String, String>()
@@ -72,7 +73,7 @@ class LoginRepositoryNetwork(val viewGroup: ViewGroup, val context: Context) {
                 .forgetPassword(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ },
-                        { })
+                        DefaultConsumerOnError(viewGroup, progressDialog))
 
     }
 }

@@ -25,8 +25,8 @@ class GeneralInfoFragment : BaseFragment(), GeneralInfoViewContract {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = GeneralInfoAdapter()
         val realm = Realm.getDefaultInstance()
-        setItems(GeneralInfoRepository(list, requireContext(), getSelectedEventId(requireContext()))
-                .loadGeneralInfo(realm, arguments!!.getString("generalInfoTypeId")!!, this))
+        setItems(realm.copyFromRealm(GeneralInfoRepository(list, requireContext(), getSelectedEventId(requireContext()))
+                .loadGeneralInfo(realm, arguments!!.getString("generalInfoTypeId")!!, this)))
         realm.close()
     }
 

@@ -1,5 +1,6 @@
 package br.com.norrorex.makaduevento.ui.screen.mainActivity.timeline
 
+import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -82,6 +83,13 @@ class CarouselTest {
         controller.pause().stop()
         assertEquals(1, shadowOf(app).unboundServiceConnections.size)
         service.destroy()
+    }
+
+    @Test
+    fun serviceRestartedWithoutItsIntentConnects() {
+        server = startServer()
+        (Robolectric.buildService(ClientSignalR::class.java).create().get() as Service).onStartCommand(null, 0, 1)
+        idleUntil { "GET /signalr/connect?hub=carouselHub " in calls }
     }
 
     @Test

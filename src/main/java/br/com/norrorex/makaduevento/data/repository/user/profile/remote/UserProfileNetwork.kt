@@ -33,7 +33,7 @@ class UserProfileNetwork constructor (  val viewGroup: ViewGroup,
         userApi.updateUser(user.id, user)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ }, { })
+                .subscribe({ }, DefaultConsumerOnError(viewGroup, progressDialog))
     }
 
     fun upload(file: File) {
