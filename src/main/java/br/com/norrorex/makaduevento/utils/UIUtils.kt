@@ -365,13 +365,13 @@ fun LayerDrawable.setCount(count: String, layerListDrawableId: Int, context:Cont
     // An existing CountDrawable in the layer is reused, so only its count changes.
     val reuse = (badge != null && badge is CountDrawable)
 
-    val spannableBuilder = if (reuse) badge as CountDrawable
+    val countDrawable = if (reuse) badge as CountDrawable
     else CountDrawable(context)
 
-    spannableBuilder.setCount(count)
+    countDrawable.setCount(count)
     // mutate() stops the change from reaching other users of the same drawable's shared state.
     this.mutate()
-    setDrawableByLayerId(layerListDrawableId, spannableBuilder)
+    setDrawableByLayerId(layerListDrawableId, countDrawable)
 }
 
 fun twoCharsHourMinute(hourMinute: String): String {

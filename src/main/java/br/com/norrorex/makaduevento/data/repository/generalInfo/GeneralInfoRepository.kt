@@ -35,9 +35,9 @@ class GeneralInfoRepository(val rootView: ViewGroup, val context: Context, val e
 
         // Rows come back ascending by "order", so display order follows that field rather than
         // insertion order.
-        val realmObject = query.sort("order", Sort.ASCENDING).findAll()
+        val results = query.sort("order", Sort.ASCENDING).findAll()
 
-        val list = realmObject.toMutableList()
+        val list = results.toMutableList()
 
         // The screen is locked only when the cache held nothing to show; with cached rows the
         // network refresh runs in the background.

@@ -16,14 +16,14 @@ import io.reactivex.schedulers.Schedulers
  */
 class SplashRepositoryNetwork(val context: Context) {
 
-    private val loginAPI = buildRetrofitServiceInstance(context, SplashRetrofitInterface::class.java)
+    private val splashAPI = buildRetrofitServiceInstance(context, SplashRetrofitInterface::class.java)
     private val progressDialog = ProgressDialog(context)
     private val whiteLabelId = "YOUR_WHITE_LABEL_ID"
 
     fun getWhiteLabel() {
         // The result is only logged; success and failure both write to the "ninja" debug tag, and
         // nothing reaches the UI.
-        loginAPI.getWhiteLabel(whiteLabelId)
+        splashAPI.getWhiteLabel(whiteLabelId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<WhiteLabelResponse> {whiteLabel ->

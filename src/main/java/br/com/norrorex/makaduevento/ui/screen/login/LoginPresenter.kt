@@ -19,7 +19,7 @@ class LoginPresenter(val loginViewContract: LoginActivityViewContract): LoginPre
     override fun verifyExistsEmail(email: String) {
         // The repository gets the view's root and context, so results come back through it rather
         // than through a return value.
-        LoginRepositoryNetwork(loginViewContract.getRootView(), loginViewContract.returnContext()).verifiyEmailExists(email)
+        LoginRepositoryNetwork(loginViewContract.getRootView(), loginViewContract.returnContext()).verifyEmailExists(email)
     }
 
     override fun emailLogin(loginDTO: LoginDTO) {

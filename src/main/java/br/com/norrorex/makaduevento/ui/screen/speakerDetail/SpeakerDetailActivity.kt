@@ -43,11 +43,10 @@ class SpeakerDetailActivity : BaseActivity(),
         // needs.
         speakerPresenter.onStart()
 
-        val intent = intent
         // The caller must put the "speakerId" extra, because loadSpeakerDetail takes a non-null
         // String.
-        val mSentSpeaker = intent.getStringExtra("speakerId")
-        speakerPresenter.loadSpeakerDetail(mSentSpeaker)
+        val speakerId = intent.getStringExtra("speakerId")
+        speakerPresenter.loadSpeakerDetail(speakerId)
 
 
     }
@@ -93,7 +92,7 @@ class SpeakerDetailActivity : BaseActivity(),
                 val scheduleItem: ScheduleTalkLocal = talkListAdapter.getItemAt(index)
                 // The flag is flipped locally before the repository call, so notifyItemChanged
                 // redraws this one row in its new state at once.
-                if ((scheduleItem.favorited)) {
+                if (scheduleItem.favorited) {
                     scheduleItem.favorited = false
                     speakerPresenter.unlikeTalk(scheduleItem.id)
                 } else {
@@ -110,16 +109,16 @@ class SpeakerDetailActivity : BaseActivity(),
     }
 
 
-    override fun updateScreenInfo(first: SpeakerDTOLocal) {
+    override fun updateScreenInfo(speaker: SpeakerDTOLocal) {
 
-        loadImage(first.profilePictureUrl, civ_speaker_picture_speaker_detail, returnContext())
-        tv_speaker_name_speaker_details.text = first.name
-        tv_speaker_surname_speaker_details.text = first.surname
-        tv_presentation_speaker_detail.text = first.about
+        loadImage(speaker.profilePictureUrl, civ_speaker_picture_speaker_detail, returnContext())
+        tv_speaker_name_speaker_details.text = speaker.name
+        tv_speaker_surname_speaker_details.text = speaker.surname
+        tv_presentation_speaker_detail.text = speaker.about
         // Linkify works on the text already set, so it must follow the assignment above. Emails,
         // web links, phone numbers and map addresses become tappable.
         Linkify.addLinks(tv_presentation_speaker_detail, Linkify.EMAIL_ADDRESSES or Linkify.WEB_URLS or Linkify.PHONE_NUMBERS or Linkify.MAP_ADDRESSES)
-        setItens(first.talks)
+        setItens(speaker.talks)
 
     }
 

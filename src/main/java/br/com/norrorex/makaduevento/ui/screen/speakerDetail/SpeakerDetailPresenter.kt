@@ -25,12 +25,12 @@ class SpeakerDetailPresenter(override val viewContract: SpeakerDetailViewContrac
      */
     override fun loadSpeakerDetail(speakerId: String) {
 
-        val queryMAp = HashMap<String, String?>()
-        queryMAp["id"] = speakerId
+        val queryMap = HashMap<String, String?>()
+        queryMap["id"] = speakerId
 
         var querySpeaker : RealmQuery<SpeakerDTOLocal> ? = realm.where(SpeakerDTOLocal::class.java)
         // Each map entry adds one equalTo condition, and Realm ANDs chained conditions.
-        for (q in queryMAp){
+        for (q in queryMap){
             querySpeaker = querySpeaker?.equalTo(q.key, q.value)
         }
         val speakerToShow = querySpeaker?.findFirst()?.let { realm.copyFromRealm(it) } ?: SpeakerDTOLocal()

@@ -12,7 +12,7 @@ interface SpeakerDetailViewContract : BaseActivityViewContract<SpeakerDetailPres
     /**
      * Fills the header fields and the talk list from a speaker, which may be an empty placeholder.
      */
-    fun updateScreenInfo(first: SpeakerDTOLocal)
+    fun updateScreenInfo(speaker: SpeakerDTOLocal)
     fun handleLikeTalk(): OnRowClick
     fun handleTalkDetails(): OnRowClick
     /**

@@ -18,7 +18,7 @@ class GeneralInfoRepositoryNetwork (val viewGroup: ViewGroup, val context: Conte
      * A new instance builds its own Retrofit service and dialog, so each call from
      * GeneralInfoRepository creates fresh ones.
      */
-    private val timelineAPI = buildRetrofitServiceInstance(context, GeneralInfoRetrofitInterface::class.java)
+    private val generalInfoAPI = buildRetrofitServiceInstance(context, GeneralInfoRetrofitInterface::class.java)
     /**
      * One dialog per instance is shared by the success and error consumers, so either can dismiss
      * it.
@@ -30,7 +30,7 @@ class GeneralInfoRepositoryNetwork (val viewGroup: ViewGroup, val context: Conte
 
         // The request runs on the io scheduler and both consumers run on the main thread, so they
         // can touch the dialog and views.
-        timelineAPI.generalInfo(eventId, generalInfoType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GeneralInfoConsumerOnSuccess(eventId, viewContract, progressDialog, lockScreen), GeneralInfoConsumerOnError(viewGroup, progressDialog))
+        generalInfoAPI.generalInfo(eventId, generalInfoType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GeneralInfoConsumerOnSuccess(eventId, viewContract, progressDialog, lockScreen), GeneralInfoConsumerOnError(viewGroup, progressDialog))
     }
 
 }

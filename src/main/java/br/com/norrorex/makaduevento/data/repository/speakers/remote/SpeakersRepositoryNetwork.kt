@@ -21,7 +21,7 @@ class SpeakersRepositoryNetwork(context: Context) {
 
     val api = buildRetrofitServiceInstance(context, SpeakersRetrofitRepository::class.java)
     /**
-     * Shared dialog used only by speakerDetail; getTalks takes its dialog from the caller instead.
+     * Shared dialog used only by speakerDetail; getSpeakers takes its dialog from the caller instead.
      */
     val progressDialog = ProgressDialog(context)
 
@@ -29,7 +29,7 @@ class SpeakersRepositoryNetwork(context: Context) {
      * Loads the speakers of an event; errors are shown on viewContract.root and close the given
      * dialog.
      */
-    fun getTalks(eventId: String, lockScreen: Boolean, viewContract: SpeakersViewContract, dialog: ProgressDialog){
+    fun getSpeakers(eventId: String, lockScreen: Boolean, viewContract: SpeakersViewContract, dialog: ProgressDialog){
         api.loadSpeakers(eventId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -19,12 +19,12 @@ interface SpeakersRetrofitRepository{
      */
     @GET("speakers/{speaker_id}")
     @Headers("M_version: 1")
-    fun loadSpeakerDetail(@Path("speaker_id") speaker_id : String) : Observable<DefaultWrapperGET<SpeakerDTOLocal>>
+    fun loadSpeakerDetail(@Path("speaker_id") speakerId : String) : Observable<DefaultWrapperGET<SpeakerDTOLocal>>
 
     /**
      * Returns all speakers of an event as a list.
      */
     @GET("events/{event_id}/speakers")
     @Headers("M_version: 1")
-    fun loadSpeakers(@Path("event_id") event_id : String) : Observable<DefaultWrapperGET<List<SpeakerDTOLocal>>>
+    fun loadSpeakers(@Path("event_id") eventId : String) : Observable<DefaultWrapperGET<List<SpeakerDTOLocal>>>
 }

@@ -32,7 +32,7 @@ class LoginRepositoryNetwork(val viewGroup: ViewGroup, val context: Context) {
      * Each call subscribes on the io scheduler and observes on the main thread. Verify, create and
      * login lock the screen while the request is pending.
      */
-    fun verifiyEmailExists(email: String) {
+    fun verifyEmailExists(email: String) {
 
         loginAPI.verifyEmailExists(email)
                 .subscribeOn(Schedulers.io())

@@ -27,7 +27,7 @@ class SpeakersFragment : BaseFragment(), SpeakersViewContract {
         rootView = inflater.inflate(R.layout.fragment_speakers, container, false)
         rootView.rv_speakers.layoutManager = LinearLayoutManager(context)
         rootView.rv_speakers.adapter = SpeakersAdapter()
-        SpeakersRepositoryNetwork(requireContext()).getTalks(getSelectedEventId(requireContext()), true, this, ProgressDialog(context))
+        SpeakersRepositoryNetwork(requireContext()).getSpeakers(getSelectedEventId(requireContext()), true, this, ProgressDialog(context))
     }
 
     override fun setItems(list: List<SpeakerDTOLocal>) {
