@@ -35,8 +35,7 @@ class EventRepository(val viewGroup: ViewGroup, val context: Context) :IEventRep
 		// The network request is only started here; its result reaches the view contract later, so
 		// the list returned below is still the cached one.
 		loadFollowedEvents(viewContract)
-		val list = loadFollowedEventsFromCache()
-		return list
+		return loadFollowedEventsFromCache()
 	}
 
 

@@ -47,8 +47,7 @@ class PostRepository : IPostRepository {
 	private fun getTextParamPostTimeline(text: String): RequestBody {
 		// Produces a single-key object, e.g. "hi" becomes {"text":"hi"}.
 		val map = hashMapOf("text" to text)
-		val body = RequestBody.create(MediaType.parse("text/plain"), Gson().toJson(map))
-		return body
+		return RequestBody.create(MediaType.parse("text/plain"), Gson().toJson(map))
 	}
 	
 	override fun getComments(postId: String, commentViewContract: CommentViewContract) {

@@ -51,11 +51,10 @@ class SocialLoginPresenter(override var context: Context, val socialLoginView: S
 
     override fun socialLoginGoogle(signInGoogleResult: GoogleSignInResult?) {
 
-        var googleSignInAccount: GoogleSignInAccount? = null
         // A null result or a failed one only shows the error; just a successful result is sent on
         // to SocialLoginNetwork.
         if (signInGoogleResult != null && signInGoogleResult.isSuccess) {
-            googleSignInAccount = signInGoogleResult.signInAccount
+            val googleSignInAccount: GoogleSignInAccount? = signInGoogleResult.signInAccount
 
             // Missing account fields fall back to an empty GUID and empty strings, so
             // SocialLoginDTO never gets a null id, name or email.

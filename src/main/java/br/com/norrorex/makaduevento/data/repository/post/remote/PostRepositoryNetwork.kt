@@ -114,7 +114,7 @@ class PostRepositoryNetwork(val context: Context) {
 				subscribe(
 					ReportPostConsumer(
 						progress,
-						timelineViewContract as PostDeleter,
+						timelineViewContract,
 						true
 					),
 					DefaultConsumerOnError(
@@ -128,18 +128,18 @@ class PostRepositoryNetwork(val context: Context) {
 	 * Overload for the discussion forum; it differs only in how the root view for errors is
 	 * obtained.
 	 */
-	fun reportPost(id: String, postReportType: String, timelineViewContract: DiscussionForumViewContract) {
+	fun reportPost(id: String, postReportType: String, viewContract: DiscussionForumViewContract) {
 		val hash = hashMapOf("description" to ".", "postReportOptionId" to postReportType)
 		api.reportPost(id, hash).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread()).apply {
 				subscribe(
 					ReportPostConsumer(
 						progress,
-						timelineViewContract as PostDeleter,
+						viewContract as PostDeleter,
 						true
 					),
 					DefaultConsumerOnError(
-						timelineViewContract.root, progress, true
+						viewContract.root, progress, true
 					)
 				)
 			}
@@ -154,7 +154,7 @@ class PostRepositoryNetwork(val context: Context) {
 			.observeOn(AndroidSchedulers.mainThread()).apply {
 				subscribe(
 					DeletePostConsumer(
-						viewContract as PostDeleter,
+						viewContract,
 						index, progress
 					),
 					DefaultConsumerOnError(

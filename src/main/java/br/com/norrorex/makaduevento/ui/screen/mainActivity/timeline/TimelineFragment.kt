@@ -19,7 +19,6 @@ import android.view.ViewGroup
 
 import br.com.norrorex.makaduevento.R
 import br.com.norrorex.makaduevento.base.BaseFragment
-import br.com.norrorex.makaduevento.data.model.backendDTO.response.MediaDTOLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.TimelineDTO
 import br.com.norrorex.makaduevento.data.model.backendDTO.response.discussionForum.PostLocal
 import br.com.norrorex.makaduevento.data.model.backendDTO.websocket.CarouselItem
@@ -288,14 +287,11 @@ class TimelineFragment : BaseFragment(),
                         // Each element of the hub payload is itself a JSON array, so the nested
                         // arrays are flattened into one list before each entry is turned into a
                         // CarouselItem.
-                        val oldItems = items.toList()
-                        var fullItems = mutableListOf<JsonElement>()
-                        for (x in oldItems){
+                        val fullItems = mutableListOf<JsonElement>()
+                        for (x in items){
                             for (y in x.asJsonArray)
                                 fullItems.add(y)
                         }
-
-                        fullItems = fullItems.toMutableList()
 
                         // Dates in the carousel payload use the day/month/year pattern set here.
                         // DateDeserializer is registered for Date and its subtypes.
@@ -326,7 +322,7 @@ class TimelineFragment : BaseFragment(),
                     carrousselService?.subscribeEvent("onNotifyEventCarousel") {items ->
                         logD("HUB_CAROUSEL_SUBSCRIBE_NOTIFY_EVENT_METHOD CALLED")
 
-                        var fullItems = mutableListOf<JsonElement>()
+                        val fullItems = mutableListOf<JsonElement>()
 
                         for (x in items){
                             fullItems.addAll(x.asJsonArray)
@@ -450,20 +446,16 @@ class TimelineFragment : BaseFragment(),
 
                 // The like state and count change locally at once, without waiting for the server
                 // reply. Only this row is redrawn.
-                val likeDiscussion = {
-
-                    if(postLocal.liked){
-                        presenter.unlike(postLocal.id)
-                        postLocal.likeCount -= 1
-                        postLocal.liked = false
-                    }else{
-                        presenter.like(postLocal.id)
-                        postLocal.likeCount += 1
-                        postLocal.liked = true
-                    }
-                    timelineAdapter.notifyItemChanged(index)
+                if(postLocal.liked){
+                    presenter.unlike(postLocal.id)
+                    postLocal.likeCount -= 1
+                    postLocal.liked = false
+                }else{
+                    presenter.like(postLocal.id)
+                    postLocal.likeCount += 1
+                    postLocal.liked = true
                 }
-                likeDiscussion()
+                timelineAdapter.notifyItemChanged(index)
             }
         }
     }
@@ -511,9 +503,8 @@ class TimelineFragment : BaseFragment(),
                 intent.putExtra("postId",postLocal.id)
                 intent.putExtra("postBody",postLocal.text)
                 if (postLocal.medias.isNotEmpty()){
-                    // Only the first media item goes to the editor. The element is cast to
-                    // MediaDTOLocal to read its url.
-                    intent.putExtra("postMediaUrl",(postLocal.medias[0] as MediaDTOLocal).url)
+                    // Only the first media item goes to the editor.
+                    intent.putExtra("postMediaUrl",postLocal.medias[0].url)
                 }
                 startActivityForResult(intent, NEW_POST_FOR_RESULT)
 
@@ -591,13 +582,10 @@ class TimelineFragment : BaseFragment(),
                 // opens.
                 val local = PostLocal(post, getSelectedEventId(returnContext()))
                 presenter.persistPost(local)
-                val goToComments = {
-                    val intent = Intent(returnContext(), CommentActivity::class.java)
-                    intent.putExtra("postId",post.id)
-                    intent.putExtra("discussionId", getSelectedEventId(returnContext()))
-                    returnContext().startActivity(intent)
-                }
-                goToComments()
+                val intent = Intent(returnContext(), CommentActivity::class.java)
+                intent.putExtra("postId",post.id)
+                intent.putExtra("discussionId", getSelectedEventId(returnContext()))
+                returnContext().startActivity(intent)
 
             }
         }

@@ -30,18 +30,18 @@ class EmailLoginConsumer<T : DefaultWrapperPOST<UserResponseDTO>>(progressDialog
         } else {
 
             //Save user info on shared preferences
-            updateSharedPreferences(context, "M_SP_LOGGED_USERe2188770-4038-46bf-886e-f80515a9777frelease", t.response!!.id)
+            updateSharedPreferences(context, "M_SP_LOGGED_USERe2188770-4038-46bf-886e-f80515a9777frelease", t.response.id)
 
             //start transaction
             val realm = Realm.getDefaultInstance()
 
             //Persist the logged user
-            realm.executeTransaction { transactionRealm -> transactionRealm.copyToRealmOrUpdate(t.response!!) }
+            realm.executeTransaction { transactionRealm -> transactionRealm.copyToRealmOrUpdate(t.response) }
             realm.close()
 
             //Move to events
-            val it = Intent(context, EventListActivity::class.java)
-            context.startActivity(it)
+            val intent = Intent(context, EventListActivity::class.java)
+            context.startActivity(intent)
         }
     }
 }
